@@ -34,7 +34,7 @@ public class Splash extends AppCompatActivity {
     }
 
     public void LetsGo(View view) {
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, SpiritLevelModel.class);
         // The next screen is started before the interstitial is shown, so a loaded ad appears over
         // it.
         startActivity(intent);
