@@ -1959,7 +1959,6 @@ private void generateBitmaps(){
 			ourThread.start();
 		}
 
-
 		@Override
 		public void run() {
 			// Frames are drawn only while the surface is valid. An invalid surface makes the loop

@@ -85,6 +85,7 @@ public class SpiritLevelModelTest {
         start(true);
         tilt(1f, 2f, 9.5f, 5.881f, 11.825f);
         touch(level, level.PauseButtonCenterX, level.PauseButtonCenterY);
+        Thread.sleep(100); // lets a frame that began before the touch finish
         send(level, 0.5f, 9.7f, 1f);
         Thread.sleep(1500);
         assertEquals(5.881f, level.Pitch, 0.01f);
