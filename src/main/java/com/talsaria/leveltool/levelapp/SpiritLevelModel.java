@@ -1199,7 +1199,7 @@ public class SpiritLevelModel extends Activity
 			} catch (InterruptedException e) {}
 		}
 		anglecalcs = true;
-		long rb = readingCount;
+		long rb = Math.min(readingCount, HISTORY_LENGTH);
 		if (rb > 0) {
 			long timenow = System.currentTimeMillis();
 			long t = 0;
@@ -1235,7 +1235,7 @@ public class SpiritLevelModel extends Activity
 				}	
 				// From 200 ms the weight is 1200-age, so it joins the first ramp at 1000 and
 				// reaches 0 at 1200 ms. A 700 ms old sample weighs 500. rb stops the walk at the
-				// number of readings actually taken.
+				// number of readings the buffer holds, so none is weighed twice.
 				while (timenow-t<1200 && rb>0) {
 					mcount += 1200.0f-(timenow-t);
 					aX += (1200.0f-(timenow-t))*xArray[hp];
@@ -1246,9 +1246,17 @@ public class SpiritLevelModel extends Activity
 					if (hp < 0) hp += HISTORY_LENGTH;
 					t = timeArray[hp];
 				}	
-				aX = aX / mcount;
-				aY = aY / mcount;
-				aZ = aZ / mcount;
+				if (mcount > 0) {
+					aX = aX / mcount;
+					aY = aY / mcount;
+					aZ = aZ / mcount;
+				} else {
+					// Readings taken this very millisecond weigh nothing, so the newest is used alone.
+					hp = ghistory_ptr;
+					hp--;
+					if (hp < 0) hp += HISTORY_LENGTH;
+					aX = xArray[hp]; aY = yArray[hp]; aZ = zArray[hp];
+				}
 			}
 			aXC = aX;
 			aYC = aY;
@@ -1599,18 +1607,19 @@ public class SpiritLevelModel extends Activity
 				}
 			}
 			// If the rotated second reading points more than 90 degrees away from the first, half
-			// their difference is kept. Otherwise they are averaged and Epsilon is taken from the
-			// mean.
+			// their difference is kept. Otherwise they are averaged. Epsilon is taken from the
+			// result. The angle between them is the smaller way round, so 355 and 5 are 10 apart.
 			float Theta = Math.abs(calcAng(aX2,aY2) - Epsilon);
 			while (Theta > 360) Theta -= 360;
+			if (Theta > 180) Theta = 360 - Theta;
 			if (Theta > 90) {
 				aX2 = (xx2-aX2)*0.5f;
 				aY2 = (yy2-aY2)*0.5f;
 			} else {
 				aX2 = (aX2+xx2)*0.5f;
 				aY2 = (aY2+yy2)*0.5f;
-				Epsilon = calcAng(aX2,aY2);
 			}
+			Epsilon = calcAng(aX2,aY2);
 		}
 
 		// Turns the direction into an offset measured from the +Y axis, then wraps it to

@@ -93,7 +93,7 @@ public class CalibrationTest {
         step(level.CAL1RotButtonCenterX, level.CAL1RotButtonCenterY, () -> level.cal1Rotdone);
         hold(0.2f, 9.6f, 0.3f);
         step(level.CAL2ButtonCenterX, level.CAL2ButtonCenterY, () -> level.cal2done);
-        hold(-0.2f, -9.8f, 0.3f);
+        hold(0.4f, -9.8f, 0.3f);
         step(level.CAL2RotButtonCenterX, level.CAL2RotButtonCenterY, () -> level.cal2Rotdone);
         hold(9.5f, 0.1f, 0.2f);
         step(level.CAL3ButtonCenterX, level.CAL3ButtonCenterY, () -> level.calfinished);
@@ -102,6 +102,23 @@ public class CalibrationTest {
         assertEquals(10f / 9.5f, level.Xmf, 1e-5f);
         assertEquals(10f / 9.8f, level.Ymf, 1e-5f);
         assertEquals(10f / 9.9f, level.Zmf, 1e-5f);
+        // the phone stood on its other edge: Epsilon comes from half the two readings' difference
+        assertEquals(89.391f, level.Epsilon, 0.01f);
+    }
+
+    @Test
+    public void rotatedSecondReadingsEitherSideOfZeroDegreesAreAveraged() throws InterruptedException {
+        hold(0.2f, 0f, 9.8f);
+        openCalibration();
+        step(level.CAL1ButtonCenterX, level.CAL1ButtonCenterY, () -> level.cal1done);
+        hold(9.7f, -0.3f, 0.2f);
+        step(level.CAL2ButtonCenterX, level.CAL2ButtonCenterY, () -> level.cal2done);
+        hold(9.7f, 0.4f, 0.2f);
+        step(level.CAL2RotButtonCenterX, level.CAL2RotButtonCenterY, () -> level.cal2Rotdone);
+        touchCentre(level.SkipOther_Left, level.SkipOther_Top, level.SkipOther_Width, level.SkipOther_Height);
+        await("Calibration Complete", () -> level.calfinished);
+
+        assertEquals(89.704f, level.Epsilon, 0.01f);
     }
 
     @Test

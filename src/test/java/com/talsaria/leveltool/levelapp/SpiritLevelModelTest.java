@@ -154,4 +154,29 @@ public class SpiritLevelModelTest {
         assertEquals(3f, model.aYC, 0f);
         assertEquals(8f, model.aZC, 0f);
     }
+
+    @Test
+    public void calcAngleWeighsEachHeldReadingOnceAndAFreshOneAlone() {
+        SpiritLevelModel model = new SpiritLevelModel();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < SpiritLevelModel.HISTORY_LENGTH; i++) {
+            model.xArray[i] = i < 50 ? 0f : 1f;
+            model.timeArray[i] = now - 500;
+        }
+        model.readingCount = 150; // the buffer has wrapped, so slot 0 holds the oldest reading
+        model.calcAngle();
+        assertEquals(0.5f, model.aXC, 1e-5f);
+
+        SpiritLevelModel fresh = new SpiritLevelModel();
+        fresh.xArray[0] = 1f;
+        fresh.zArray[0] = 9f;
+        fresh.ghistory_ptr = 1;
+        fresh.readingCount = 1;
+        do { // until calcAngle runs in the millisecond the reading was taken
+            fresh.timeArray[0] = System.currentTimeMillis();
+            fresh.calcAngle();
+        } while (fresh.timeArray[0] != System.currentTimeMillis());
+        assertEquals(1f, fresh.aXC, 0f);
+        assertEquals(9f, fresh.aZC, 0f);
+    }
 }
