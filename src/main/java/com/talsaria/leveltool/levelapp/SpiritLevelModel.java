@@ -43,8 +43,7 @@ import android.widget.Toast;
 public class SpiritLevelModel extends Activity
 		implements View.OnTouchListener, SensorEventListener{
 	// Length of the sensor history buffers
-	static final int g_historylength = 100;
-	static final int HISTORY_LENGTH = g_historylength;
+	static final int HISTORY_LENGTH = 100;
 
 	// Declare global vars
 	SharedPreferences prefs;
@@ -424,15 +423,15 @@ public class SpiritLevelModel extends Activity
 
 	float targetoffsetPhi = 0;
 	/**
-	 * timeArray, xArray, yArray and zArray share g_historylength and ghistory_ptr as one history
+	 * timeArray, xArray, yArray and zArray share HISTORY_LENGTH and ghistory_ptr as one history
 	 * buffer, so all four must keep the same length.
 	 */
-	long[] timeArray = new long[g_historylength];
+	long[] timeArray = new long[HISTORY_LENGTH];
 	float originalEpsilon;
-	float[] xArray = new float[g_historylength];
-	float[] yArray = new float[g_historylength];
+	float[] xArray = new float[HISTORY_LENGTH];
+	float[] yArray = new float[HISTORY_LENGTH];
 
-	float[] zArray = new float[g_historylength];
+	float[] zArray = new float[HISTORY_LENGTH];
 
 	boolean zerobuttonhighlight = false;
 	long zerobuttonpresstime;
@@ -543,7 +542,7 @@ public class SpiritLevelModel extends Activity
 			toast.show();
 		} else {
 			accSensor = SensorM.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-			// The fastest delivery rate feeds the history buffers of g_historylength samples.
+			// The fastest delivery rate feeds the history buffers of HISTORY_LENGTH samples.
 			SensorM.registerListener(this, accSensor,
 					SensorManager.SENSOR_DELAY_FASTEST); // set sensor delay to
 															// fastest
@@ -1178,7 +1177,7 @@ public class SpiritLevelModel extends Activity
         ghistory_ptr++;
         // Wraps after slot 99. For example, after 103 readings the pointer is 3 and readingCount
         // is 103.
-        if (ghistory_ptr >= 100) {
+        if (ghistory_ptr >= HISTORY_LENGTH) {
             ghistory_ptr = 0;
         }
 
