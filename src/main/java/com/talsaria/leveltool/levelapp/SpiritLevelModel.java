@@ -2920,20 +2920,4 @@ private void generateBitmaps(){
 		 matrixRollGauge.postTranslate(RollGauge_Left + RollGauge_Width, RollGauge_Top);
 
     }
-
-	/**
-	 * Loads in order: layout first, then paints, then bitmaps. Graphicsloaded is set last, so the
-	 * render loop switches from the loading screen only after every resource exists.
-	 */
-	class GraphicsLoader implements Runnable{
-		@Override
-		public void run() {
-			init_graphics();
-			loadingprogress++;
-			init_paints();
-			loadingprogress++;
-			generateBitmaps();
-			Graphicsloaded=true;
-		}
-	}
 }
