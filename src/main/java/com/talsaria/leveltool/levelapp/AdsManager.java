@@ -34,12 +34,10 @@ public class AdsManager {
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    AdRequest adRequest = new AdRequest.Builder().build();
-                    mInterstitialAd.loadAd(adRequest);
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
-            AdRequest adRequest = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(adRequest);
+            mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }catch (Exception ignored){}
 
     }

@@ -62,7 +62,7 @@ public class SpiritLevelModel extends Activity
 	float DISPLAY_Height;
 	float DISPLAY_Width;
 
-	float Beta = (float) 0;
+	float Beta = 0f;
 	float BubbleBeCenterX;
 	float BubbleBeCenterY;
 	float BubbleBeDivSize;
@@ -132,7 +132,7 @@ public class SpiritLevelModel extends Activity
 	float GreenTickCenterYRot;
 	float GreenTickSize;
 
-	float Gamma = (float) 0;
+	float Gamma = 0f;
 	float LEVEL_Height;
 	float LEVEL_Left;
 	float LEVEL_Top;
@@ -234,7 +234,7 @@ public class SpiritLevelModel extends Activity
 	long CalibrateScreenStarttime = 0L;
 	long clearbuttonpresstime;
 	long cancelbuttonpresstime;
-	float Epsilon = (float) 0;
+	float Epsilon = 0f;
 
 	boolean Graphicsloaded = false;
 	boolean PAUSED = false;
@@ -275,7 +275,7 @@ public class SpiritLevelModel extends Activity
 
 	long calibrationcleartextstarttime = 0;
 	long calibrationtextstarttime = 0;
-	float deviceRotation = (float) 0;
+	float deviceRotation = 0f;
 	boolean docal1 = false;
 	boolean docal1Rot = false;
 	boolean docal2 = false;
@@ -503,7 +503,7 @@ public class SpiritLevelModel extends Activity
 
 		// Turn off sensors
 		if (SensorM.getSensorList(Sensor.TYPE_ACCELEROMETER).size() != 0)
-			SensorM.unregisterListener((SensorEventListener) this);
+			SensorM.unregisterListener(this);
 
 		// Blocks the UI thread until graphics loading finishes, so a pause never leaves the loader
 		// running while the activity is paused.
@@ -561,7 +561,7 @@ public class SpiritLevelModel extends Activity
 		if (!calfinished) {
 
 			if (sound1 != 0 && soundOn) {
-				sp.play(sound1, (float) 0.1, (float) 0.1, 0, 0, 1);
+				sp.play(sound1, 0.1f, 0.1f, 0, 0, 1);
 			} // Cancel sound
 
 			// Restore old values
@@ -799,8 +799,7 @@ public class SpiritLevelModel extends Activity
             if (tch_y > MiniLevel1_Top && tch_y < MiniLevel1_Top + MiniLevel1_Height) {
 
                 // Show Google Ad Mob Interstitial Ad.
-                AdsManager adsManager = AdsManager.getInstance();
-                adsManager.ShowAdmobInterstitalAds();
+                AdsManager.getInstance().ShowAdmobInterstitalAds();
 
                 if ((sound1 != 0) && soundOn) {
                     sp.play(sound1, 0.1f, 0.1f, 0, 0, 1);
@@ -823,8 +822,7 @@ public class SpiritLevelModel extends Activity
             if (tch_y > MiniLevel2_Top && tch_y < MiniLevel2_Top + MiniLevel2_Height) {
 
                 // Show Google Ad Mob Interstitial Ad.
-                AdsManager adsManager = AdsManager.getInstance();
-                adsManager.ShowAdmobInterstitalAds();
+                AdsManager.getInstance().ShowAdmobInterstitalAds();
 
                 if ((sound1 != 0) && soundOn) {
                     sp.play(sound1, 0.1f, 0.1f, 0, 0, 1);
@@ -843,8 +841,7 @@ public class SpiritLevelModel extends Activity
             if (tch_y > MiniLevel3_Top && tch_y < MiniLevel3_Top + MiniLevel3_Height) {
 
                 // Show Google Ad Mob Interstitial Ad.
-                AdsManager adsManager = AdsManager.getInstance();
-                adsManager.ShowAdmobInterstitalAds();
+                AdsManager.getInstance().ShowAdmobInterstitalAds();
 
                 if ((sound1 != 0) && soundOn) {
                     sp.play(sound1, 0.1f, 0.1f, 0, 0, 1);
@@ -997,7 +994,7 @@ public class SpiritLevelModel extends Activity
                     tch_y = touch_y;
                     sl_x = CAL1ButtonCenterX - tch_x;
                     sl_y = CAL1ButtonCenterY - tch_y;
-                    sl_r = (float) Math.sqrt((double) (sl_x * sl_x + sl_y * sl_y));
+                    sl_r = (float) Math.sqrt(sl_x * sl_x + sl_y * sl_y);
                     if (!(sl_r >= ((CALButtonSize) * 1.1f))) { //Press inside button
 
                         //Check if any calibration has been pressed or finished
@@ -1020,7 +1017,7 @@ public class SpiritLevelModel extends Activity
                     tch_y = touch_y;
                     sl_x = CAL1RotButtonCenterX - tch_x;
                     sl_y = CAL1RotButtonCenterY - tch_y;
-                    sl_r = (float) Math.sqrt((double) (sl_x * sl_x + sl_y * sl_y));
+                    sl_r = (float) Math.sqrt(sl_x * sl_x + sl_y * sl_y);
                     if (!(sl_r >= ((CALButtonSize) * 1.1f))) { //Press inside button
 
                         //Only react while no calibration is running
@@ -1051,7 +1048,7 @@ public class SpiritLevelModel extends Activity
                     tch_y = touch_y;
                     sl_x = CAL2ButtonCenterX - tch_x;
                     sl_y = CAL2ButtonCenterY - tch_y;
-                    sl_r = (float) Math.sqrt((double) (sl_x * sl_x + sl_y * sl_y));
+                    sl_r = (float) Math.sqrt(sl_x * sl_x + sl_y * sl_y);
                     if (!(sl_r >= ((CALButtonSize) * 1.1f))) { //Press inside button
 
                         //Check if any calibration has been pressed or finished
@@ -1074,7 +1071,7 @@ public class SpiritLevelModel extends Activity
                     tch_y = touch_y;
                     sl_x = CAL2RotButtonCenterX - tch_x;
                     sl_y = CAL2RotButtonCenterY - tch_y;
-                    sl_r = (float) Math.sqrt((double) (sl_x * sl_x + sl_y * sl_y));
+                    sl_r = (float) Math.sqrt(sl_x * sl_x + sl_y * sl_y);
                     if (!(sl_r >= ((CALButtonSize) * 1.1f))) { //Press inside button
 
                         //Only react while no calibration is running
@@ -1102,7 +1099,7 @@ public class SpiritLevelModel extends Activity
                     tch_y = touch_y;
                     sl_x = CAL3ButtonCenterX - tch_x;
                     sl_y = CAL3ButtonCenterY - tch_y;
-                    sl_r = (float) Math.sqrt((double) (sl_x * sl_x + sl_y * sl_y));
+                    sl_r = (float) Math.sqrt(sl_x * sl_x + sl_y * sl_y);
                     if (!(sl_r >= ((CALButtonSize) * 1.1f))) { //Press inside button
 
                         //Only react while no calibration is running
@@ -1522,8 +1519,7 @@ public class SpiritLevelModel extends Activity
 	}
 
 	public boolean oktoCalibrate() {
-		boolean b = cal1done && cal2done && cal3done && cal1Rotdone && cal2Rotdone;
-		return b;
+		return cal1done && cal2done && cal3done && cal1Rotdone && cal2Rotdone;
 	}
 
 	/**

@@ -20,13 +20,12 @@ public class Splash extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The layout must hold a view with id adView_main, or the cast result is null and loadAd
+        // The layout must hold a view with id adView_main, or findViewById returns null and loadAd
         // throws.
         setContentView(R.layout.splash);
 
-        adViewMain = (AdView) findViewById(R.id.adView_main);
-        AdRequest adRequestFull = new AdRequest.Builder().build();
-        adViewMain.loadAd(adRequestFull);
+        adViewMain = findViewById(R.id.adView_main);
+        adViewMain.loadAd(new AdRequest.Builder().build());
 
         // Context is set before loading because the interstitial is built from it.
         AdsManager.getInstance().SetContext(this);
