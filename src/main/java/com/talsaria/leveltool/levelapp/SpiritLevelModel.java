@@ -22,6 +22,7 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Bundle;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.Surface;
@@ -617,8 +618,7 @@ public class SpiritLevelModel extends Activity
 
 	// Preferences
 	private void init_prefs() {
-		// Mode 0 is MODE_PRIVATE.
-		prefs = getSharedPreferences("prefs", 0);
+		prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 
 		// If the value is not stored in preferences yet, store the default from
@@ -1785,7 +1785,7 @@ public class SpiritLevelModel extends Activity
  		p_minilevelborder_h.setColor(Color.argb(255,25,140,220)); // set the pen color to blue-ish
  		// The border scales with density and is rounded up so it is never thinner than needed. At
  		// 160 dpi it is 2 px, at 240 dpi 3 px, and at 480 dpi 6 px.
- 		p_minilevelborder_h.setStrokeWidth((float)Math.ceil(dpi*2f / 160f)); // pen thickness 
+ 		p_minilevelborder_h.setStrokeWidth((float)Math.ceil(dpi*2f / DisplayMetrics.DENSITY_DEFAULT)); // pen thickness 
  		p_minilevelborder_h.setStyle(Paint.Style.STROKE); // no fill    
  		
  		//////// BACKGROUND ///////////////
