@@ -881,7 +881,7 @@ public class SpiritLevelModel extends Activity
                 float touch_y = event.getY(actionIndex);
 
                 // Only the first finger is routed to the calibration screen. Later fingers always
-                // go to the main screen handler (492), even during calibration.
+                // go to the main screen handler, main_screen_touch, even during calibration.
                 if ((CalibrateScreen == false)) { //   Normal screen operation
                     main_screen_touch(touch_x, touch_y, 0);
 
