@@ -311,10 +311,10 @@ public class SpiritLevelModel extends Activity
 	int loadingprogress = 0;
 	boolean locked = false;
 
-	Matrix matrix1 = new Matrix();
+	Matrix matrix_zero = new Matrix();
 
-	Matrix matrix3 = new Matrix();
-	Matrix matrix4 = new Matrix();
+	Matrix matrix_dialring = new Matrix();
+	Matrix matrix_dialpointer = new Matrix();
 	Matrix matrixHSLbot = new Matrix();
 	Matrix matrixHSLtop = new Matrix();
 	Matrix matrixRollGauge = new Matrix();
@@ -2051,45 +2051,45 @@ private void generateBitmaps(){
 						}
 						// The dial offset jumps straight to its target with no easing.
 						if (targetoffsetPhi!=offsetPhi) offsetPhi=targetoffsetPhi;
-						matrix3.reset();
+						matrix_dialring.reset();
 						// The ring is rotated about its own centre (size minus half a pixel), then
 						// moved so that centre lands on the dial centre. The order matters:
 						// rotating after the translate would swing the bitmap around the canvas
 						// origin.
-						matrix3.postRotate(offsetPhi+90,DialRingSize-.5f,DialRingSize-.5f);
-						matrix3.postTranslate(DialCenterX-DialRingSize,DialCenterY-DialRingSize);
-						matrix4.reset();
-						matrix4.postRotate(Phi+90,DialPointerSize-.5f,DialPointerSize-.5f);
-						matrix4.postTranslate(DialCenterX - DialPointerSize,DialCenterY - DialPointerSize);
+						matrix_dialring.postRotate(offsetPhi+90,DialRingSize-.5f,DialRingSize-.5f);
+						matrix_dialring.postTranslate(DialCenterX-DialRingSize,DialCenterY-DialRingSize);
+						matrix_dialpointer.reset();
+						matrix_dialpointer.postRotate(Phi+90,DialPointerSize-.5f,DialPointerSize-.5f);
+						matrix_dialpointer.postTranslate(DialCenterX - DialPointerSize,DialCenterY - DialPointerSize);
 						if (drawSpiritLevel) {
 							// horizontal tube: bubble follows Roll, its two halves are stretched by Pitch
 							float tlevelbubbleshiftx = (float) (TopLevel_Width*.5f*(sin(Pitch/180*PI)));
-							float tlevelroleoffsetx;
-							float tlevelroleoffsetscale=1;
-							float tlevelroleoffsety=0;
+							float tlevelrolloffsetx;
+							float tlevelrolloffsetscale=1;
+							float tlevelrolloffsety=0;
 							// The bubble moves across the tube piecewise in Roll. Below 5 degrees
 							// it moves linearly up to a quarter of the tube height, so Roll 2.5
 							// gives -0.125 times TopLevel_Height. From 5 to 10 degrees it moves on
 							// from that quarter to the tube end, less half a bubble width.
 							if (Math.abs(Roll)<5) {
-								tlevelroleoffsetx=-TopLevel_Height*.25f*Roll/5f;
+								tlevelrolloffsetx=-TopLevel_Height*.25f*Roll/5f;
 							}else if (Math.abs(Roll)<10) {
 								if (Roll>0) {
-									tlevelroleoffsetx=-(TopLevel_Height*.25f-SLBubbleWidth*.5f)*((Roll-5)/5)+.25f*-TopLevel_Height;
+									tlevelrolloffsetx=-(TopLevel_Height*.25f-SLBubbleWidth*.5f)*((Roll-5)/5)+.25f*-TopLevel_Height;
 								}else{
-									tlevelroleoffsetx=TopLevel_Height*.25f-(TopLevel_Height*.25f-SLBubbleWidth*.5f)*((Roll+5)/5);
+									tlevelrolloffsetx=TopLevel_Height*.25f-(TopLevel_Height*.25f-SLBubbleWidth*.5f)*((Roll+5)/5);
 								}
 							}else{
 								if (Roll>0) {
-									tlevelroleoffsetx=-(TopLevel_Height-SLBubbleWidth)*.5f;
+									tlevelrolloffsetx=-(TopLevel_Height-SLBubbleWidth)*.5f;
 								}else{
-									tlevelroleoffsetx=(TopLevel_Height-SLBubbleWidth)*.5f;
+									tlevelrolloffsetx=(TopLevel_Height-SLBubbleWidth)*.5f;
 								}
 								// Past 10 degrees the bubble is pinned at the end and squashed
 								// instead. Roll 40 gives scale 0.8 and a shift of 0.2 times
 								// SLBubbleWidth. The scale reaches 0 at 160 degrees.
-								tlevelroleoffsetscale = 1-(Math.abs(Roll)-10)/150;
-								tlevelroleoffsety = SLBubbleWidth*(1-tlevelroleoffsetscale);
+								tlevelrolloffsetscale = 1-(Math.abs(Roll)-10)/150;
+								tlevelrolloffsety = SLBubbleWidth*(1-tlevelrolloffsetscale);
 							}
 							float slWidthTop=SLBubbleHalfHeight;
 							float slWidthBot=SLBubbleHalfHeight;
@@ -2105,27 +2105,27 @@ private void generateBitmaps(){
 							if (Pitch>0) {
 								// The width ratio (1 or less) narrows this half relative to the
 								// other. The scale is skipped entirely when nothing changes.
-								matrixHSLtop.postScale(slWidthTop/slWidthBot, tlevelroleoffsetscale);
-							}else if (tlevelroleoffsetscale!=1) {
-								matrixHSLtop.postScale(1, tlevelroleoffsetscale);
+								matrixHSLtop.postScale(slWidthTop/slWidthBot, tlevelrolloffsetscale);
+							}else if (tlevelrolloffsetscale!=1) {
+								matrixHSLtop.postScale(1, tlevelrolloffsetscale);
 							}
 							if (Roll>0) {
-								matrixHSLtop.postTranslate(TopLevelCenterX+tlevelbubbleshiftx,TopLevelCenterY-SLBubbleWidth*.5f+tlevelroleoffsetx);
+								matrixHSLtop.postTranslate(TopLevelCenterX+tlevelbubbleshiftx,TopLevelCenterY-SLBubbleWidth*.5f+tlevelrolloffsetx);
 							}else{
 								// For negative Roll the squashed bubble is pushed back by the
 								// scale shift, so its outer edge stays at the tube end.
-								matrixHSLtop.postTranslate(TopLevelCenterX+tlevelbubbleshiftx,TopLevelCenterY-SLBubbleWidth*.5f+tlevelroleoffsetx+tlevelroleoffsety);
+								matrixHSLtop.postTranslate(TopLevelCenterX+tlevelbubbleshiftx,TopLevelCenterY-SLBubbleWidth*.5f+tlevelrolloffsetx+tlevelrolloffsety);
 							}
 							matrixHSLbot.reset();
 							if (Pitch<0) {
-								matrixHSLbot.postScale(slWidthBot/slWidthTop, tlevelroleoffsetscale);
-							}else if (tlevelroleoffsetscale!=1) {
-								matrixHSLbot.postScale(1, tlevelroleoffsetscale);
+								matrixHSLbot.postScale(slWidthBot/slWidthTop, tlevelrolloffsetscale);
+							}else if (tlevelrolloffsetscale!=1) {
+								matrixHSLbot.postScale(1, tlevelrolloffsetscale);
 							}
 							if (Roll>0) {
-								matrixHSLbot.postTranslate(TopLevelCenterX-slWidthBot+tlevelbubbleshiftx,TopLevelCenterY-SLBubbleWidth*.5f+tlevelroleoffsetx);
+								matrixHSLbot.postTranslate(TopLevelCenterX-slWidthBot+tlevelbubbleshiftx,TopLevelCenterY-SLBubbleWidth*.5f+tlevelrolloffsetx);
 							}else{
-								matrixHSLbot.postTranslate(TopLevelCenterX-slWidthBot+tlevelbubbleshiftx,TopLevelCenterY-SLBubbleWidth*.5f+tlevelroleoffsetx+tlevelroleoffsety);
+								matrixHSLbot.postTranslate(TopLevelCenterX-slWidthBot+tlevelbubbleshiftx,TopLevelCenterY-SLBubbleWidth*.5f+tlevelrolloffsetx+tlevelrolloffsety);
 							}
 							// vertical tube: bubble follows Pitch, its two halves are stretched by Roll
 							float blevelbubbleshifty = (float) (-BottomLevel_Height*0.5f*(sin(Roll/180*PI)));
@@ -2510,18 +2510,18 @@ private void generateBitmaps(){
 								canvas.drawBitmap(bm_gauge_top, PitchGauge_Left, PitchGauge_Top, null);
 							}else{	// in range to show spirit level
 								canvas.drawBitmap(bm_levelbackground, LEVEL_Left, LEVEL_Top, null);
-								canvas.drawBitmap(bm_dial_ring, matrix3, null);
-								canvas.drawBitmap(bm_dial_pointer, matrix4, null);
+								canvas.drawBitmap(bm_dial_ring, matrix_dialring, null);
+								canvas.drawBitmap(bm_dial_pointer, matrix_dialpointer, null);
 								if (zerobuttonhighlight==false) {
-									canvas.drawBitmap(bm_zero_button, matrix1, null);
+									canvas.drawBitmap(bm_zero_button, matrix_zero, null);
 								}else{
 									// The pressed image shows for 400 ms after a press, then
 									// reverts on the next frame past that time.
 									if (currenttime-zerobuttonpresstime>400) {
 										zerobuttonhighlight = false;
-										canvas.drawBitmap(bm_zero_button, matrix1, null);
+										canvas.drawBitmap(bm_zero_button, matrix_zero, null);
 									}else{
-										canvas.drawBitmap(bm_zero_button_h, matrix1, null);
+										canvas.drawBitmap(bm_zero_button_h, matrix_zero, null);
 									}
 								}
 								if (resetbuttonhighlight) {
@@ -2866,10 +2866,10 @@ private void generateBitmaps(){
 		 // 1084/1200 is the same fraction as 2168/2400 of the level height.
 		 PauseButtonCenterY = LEVEL_Top + (int) (LEVEL_Height * 1084.0f / 1200.0f);
 
-		 matrix1.reset();
+		 matrix_zero.reset();
 		 // This places the zero button bitmap at its top-left corner, computed as centre minus
 		 // half size. The same pattern is used for every button and tick below.
-		 matrix1.postTranslate(ZeroButtonCenterX - ZeroButtonSize, ZeroButtonCenterY - ZeroButtonSize);
+		 matrix_zero.postTranslate(ZeroButtonCenterX - ZeroButtonSize, ZeroButtonCenterY - ZeroButtonSize);
 
 		 matrix_reset.reset();
 		 matrix_reset.postTranslate(ResetButtonCenterX - ResetButtonSize, ResetButtonCenterY - ResetButtonSize );
