@@ -1202,6 +1202,7 @@ public class SpiritLevelModel extends Activity
 			int hp = ghistory_ptr;
 			hp--;
 			if (hp < 0) hp += HISTORY_LENGTH;
+			int newest = hp;
 			t = timeArray[hp];
 			aX = 0; aY = 0; aZ = 0;
 			
@@ -1248,10 +1249,7 @@ public class SpiritLevelModel extends Activity
 					aZ = aZ / mcount;
 				} else {
 					// Readings taken this very millisecond weigh nothing, so the newest is used alone.
-					hp = ghistory_ptr;
-					hp--;
-					if (hp < 0) hp += HISTORY_LENGTH;
-					aX = xArray[hp]; aY = yArray[hp]; aZ = zArray[hp];
+					aX = xArray[newest]; aY = yArray[newest]; aZ = zArray[newest];
 				}
 			}
 			aXC = aX;
